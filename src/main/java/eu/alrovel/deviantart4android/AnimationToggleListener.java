@@ -1,0 +1,31 @@
+package eu.alrovel.deviantart4android;
+
+import android.view.View;
+import android.webkit.WebView;
+
+// This class listens to the user's clicks to show or hide the web view
+final class AnimationToggleListener implements View.OnClickListener
+{
+	private final WebView	animatedView;
+	final ImageActivity		activity;
+
+	AnimationToggleListener(ImageActivity activity, WebView webview)
+	{
+		this.activity = activity;
+		animatedView = webview;
+	}
+
+	public final void onClick(View v)
+	{
+		//Depending on the current state flag we play one animation or the
+		//other, then we toggle the flag
+		if (activity.loaded)
+			animatedView.startAnimation(activity.fadeIn);
+		else
+			animatedView.startAnimation(activity.fadeOut);
+		// When loaded is true fadeIn plays, otherwise fadeOut. Flipping it afterwards makes the
+		// next click play the other one.
+		activity.loaded = !activity.loaded;
+	}
+
+}

@@ -1,0 +1,52 @@
+package eu.alrovel.deviantart4android;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import eu.alrovel.deviantart4android.api.DeviantArtApi;
+import eu.alrovel.deviantart4android.api.model.TokenResponse;
+
+//This class is used to get a new token if the previous isnt valid anymore
+final class TokenSaveTask extends AsyncTask
+{
+	final UploadActivity	activity;
+
+	private TokenSaveTask(UploadActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	TokenSaveTask(UploadActivity activity, byte marker)
+	{
+		this(activity);
+	}
+
+	/**
+	 * Expects {clientId, refreshToken}, in that order.
+	 */
+	protected final Object doInBackground(Object[] datos)
+	{
+		// Get the new data from the parameters
+		String[] params = (String[]) datos;
+		//Get the new token
+		return (TokenResponse) DeviantArtApi.refreshAccessToken(params[0], params[1]);
+	}
+
+	protected final void onPostExecute(Object result)
+	{
+		//Store the data
+		TokenResponse param = (TokenResponse) result;
+		// Logs only whether each token is present, never its value.
+		Log.i("", "getRefresh_token: " + (param.getRefreshToken() != null));
+		Log.i("", "getAccess_token: " + (param.getAccessToken() != null));
+		// Same preference file and keys as LoginTask, so later reads get the new token; status,
+		// code, linked and the profile keys are left as they were.
+		SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", 0);
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("access_token", param.getAccessToken());
+		editor.putString("expires_in", param.getExpiresIn());
+		editor.putString("refresh_token", param.getRefreshToken());
+		editor.commit();
+	}
+}

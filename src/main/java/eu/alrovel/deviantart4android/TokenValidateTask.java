@@ -1,0 +1,56 @@
+package eu.alrovel.deviantart4android;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import eu.alrovel.deviantart4android.api.DeviantArtApi;
+
+// This class is used to check if the token is valid
+final class TokenValidateTask extends AsyncTask
+{
+
+	private String			accessToken;
+	private String			refreshToken;
+	private String			clientId;
+	final UploadActivity	activity;
+
+	private TokenValidateTask(UploadActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	TokenValidateTask(UploadActivity activity, byte marker)
+	{
+		this(activity);
+	}
+
+	/**
+	 * Expects x as {accessToken, refreshToken, clientId}; only the access token is checked here.
+	 */
+	protected final Object doInBackground(Object[] x)
+	{
+		// get de data from the parameters
+		String datos[] = (String[]) x;
+		// Refresh token and client id are kept so onPostExecute can ask for a new token.
+		accessToken = datos[0];
+		refreshToken = datos[1];
+		clientId = datos[2];
+		// Validating token
+		return DeviantArtApi.isTokenValid(datos[0]);
+	}
+
+	protected final void onPostExecute(Object result)
+	{
+		Boolean validResponse = (Boolean) result;
+		Log.i("", "Sigue siendo valido: " + validResponse);
+		// A new token is requested only when the check returns false, passing clientId before
+		// refreshToken, the order TokenSaveTask reads them in.
+		if (!validResponse.booleanValue())
+		{
+			// The token isnt valid anymore, get and store a new one
+			new TokenSaveTask(activity, (byte) 0)
+					.execute(new String[]
+			{ clientId, refreshToken });
+		}
+	}
+}

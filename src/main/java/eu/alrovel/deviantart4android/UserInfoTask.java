@@ -1,0 +1,47 @@
+package eu.alrovel.deviantart4android;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import eu.alrovel.deviantart4android.api.DeviantArtApi;
+import eu.alrovel.deviantart4android.api.model.UserInfo;
+
+final class UserInfoTask extends AsyncTask
+{
+	final CallbackActivity	activity;
+
+	private UserInfoTask(CallbackActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	UserInfoTask(CallbackActivity activity, byte marker)
+	{
+		this(activity);
+	}
+
+	protected final Object doInBackground(Object[] datos)
+	{
+		String params[] = (String[]) datos;
+		// params[0] is passed to fetchUserInfo as given.
+		return (UserInfo) DeviantArtApi.fetchUserInfo(params[0]);
+	}
+
+	protected final void onPostExecute(Object result)
+	{
+		UserInfo param = (UserInfo) result;
+		SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", 0);
+		android.content.SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("username", param.getUsername());
+		editor.putString("symbol", param.getSymbol());
+		editor.putString("usericonurl", param.getUserIconUrl());
+		// Committed before MainActivity starts, so it can read the new profile.
+		editor.commit();
+		activity.finish();
+		Intent i = new Intent(activity, MainActivity.class);
+		// 0x4020000 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_REORDER_TO_FRONT.
+		i.setFlags(0x4020000);
+		activity.startActivity(i);
+	}
+}
