@@ -17,7 +17,12 @@ public class CallbackActivity extends SherlockFragmentActivity {
 	static void requestUserInfo(CallbackActivity activity) {
 		SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", 0);
 		activity.tokenTask = new UserInfoTask(activity, (byte) 0);
-		activity.tokenTask.execute(prefs.getString("access_token", ""));
+		activity.tokenTask.execute(new String[] { prefs.getString("access_token", "") });
+	}
+
+	// Called by LoginTask once the tokens are stored
+	void onLinked() {
+		requestUserInfo(this);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

@@ -54,6 +54,11 @@ public class ImageActivity extends SherlockFragmentActivity {
 		activity.startActivityForResult(intent, 2);
 	}
 
+	// Called by ImageSaveTask with the downloaded file
+	void onImageSaved(String path) {
+		startCrop(this, path);
+	}
+
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent  data) {
             if (resultCode == RESULT_OK && requestCode  == 2) {

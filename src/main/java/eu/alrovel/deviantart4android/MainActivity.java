@@ -178,7 +178,7 @@ OnSuggestionListener{
 		}
 		if (con) {
 			rssTask = new RssListTask(this, (byte) 0);
-			rssTask.execute(rssUrl);
+			rssTask.execute(new String[] { rssUrl });
 		}else{
 			AlertDialog.Builder alert_box=new AlertDialog.Builder(this);    
 			alert_box.setTitle(getString(R.string.no_connection_title));
@@ -272,7 +272,7 @@ OnSuggestionListener{
 		url = URLRSS+"+"+query;
 		Log.i("","busca URLRSS: "+url);
 		rssTask = new RssListTask(this, (byte) 0);
-		rssTask.execute(url);
+		rssTask.execute(new String[] { url });
 
 		return false;
 	}

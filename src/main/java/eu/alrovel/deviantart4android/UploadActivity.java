@@ -53,6 +53,11 @@ public class UploadActivity extends SherlockActivity {
 		}
 	}
 
+	// Called by SubmitClickListener
+	void upload() {
+		pickImageIfComplete(this);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
 	    super.onActivityResult(requestCode, resultCode, imageReturnedIntent); 
@@ -69,7 +74,7 @@ public class UploadActivity extends SherlockActivity {
 	            Log.i("","targetUri: "+targetUri);
 	            Log.i("","etTitle.getText().toString():"+titleEdit.getText().toString());
 	            UploadTask uTask=new UploadTask(this, (byte) 0);
-				uTask.execute(prefs.getString("access_token", ""),targetUri);
+				uTask.execute(new String[] { prefs.getString("access_token", ""),targetUri });
 	        }
 	} 
 	@Override
@@ -81,11 +86,11 @@ public class UploadActivity extends SherlockActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		prefs = getSharedPreferences("deviantArt4android",
 				Context.MODE_PRIVATE);
-		refreshTask=new TokenValidateTask(this, (byte) 0).execute(
+		refreshTask=new TokenValidateTask(this, (byte) 0).execute(new String[] {
 				prefs.getString(
 						"access_token", ""),
 				prefs.getString("code", ""),
-						prefs.getString("refresh_token",""));
+						prefs.getString("refresh_token","") });
 		
 		setContentView(R.layout.activity_upload);
 		(findViewById(R.id.btnUpload)).setOnClickListener(new SubmitClickListener(this));

@@ -18,9 +18,10 @@ final class WallpaperMenuListener implements MenuItem.OnMenuItemClickListener
 
 	public final boolean onMenuItemClick(MenuItem item)
 	{
-		//Creating the task to set as wallpaper
-		activity.webTask = new WallpaperTask(activity, (byte) 0);
-		activity.webTask.execute(new String[]
+		//Creating the task that saves the image for the crop screen
+		ImageSaveTask saveTask = new ImageSaveTask();
+		saveTask.activity = activity;
+		saveTask.execute(new String[]
 		//calling the task using the image URL
 		{ rssItem.getImageUrl() });
 		return false;
