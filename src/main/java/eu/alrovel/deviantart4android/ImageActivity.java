@@ -107,7 +107,7 @@ public class ImageActivity extends SherlockFragmentActivity {
 			final RssItem saved = (RssItem) intent.getParcelableExtra("data");
 			if (saved.getImageUrl() != null) {
 			imageTask = new BitmapLoadTask(this, imgV);
-			imageTask.execute(saved.getImageUrl());
+			imageTask.execute(new String[] { saved.getImageUrl() });
 
 			String infoHtml = "<h3>"+saved.getTitle()+ "</h3>"+ "<font color='white'>"
 					+ saved.getDescription() + "</font>";

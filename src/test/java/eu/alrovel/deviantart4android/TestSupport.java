@@ -2,12 +2,18 @@ package eu.alrovel.deviantart4android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.Parcel;
+import android.view.Window;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import com.android.internal.view.menu.MenuBuilder;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +23,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.SiteServer;
 
@@ -50,6 +58,34 @@ final class TestSupport {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Taps the options menu item with this title, as the action bar or its overflow list does:
+	 * the platform menu that ActionBarSherlock fills performs the item's action.
+	 */
+	static void tapMenuItem(Activity activity, String title) {
+		Object panel = ReflectionHelpers.callInstanceMethod(activity.getWindow(), "getPanelState",
+				ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false));
+		MenuBuilder menu = ReflectionHelpers.getField(panel, "menu");
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.contentEquals(menu.getItem(i).getTitle())) {
+				menu.performItemAction(menu.getItem(i), 0);
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + title);
+	}
+
+	/** Opens the grid item with this title in MainActivity and starts the screen it asks for, across a parcel. */
+	static Intent tapGridItem(MainActivity main, String title) throws InterruptedException {
+		GridView grid = (GridView) main.findViewById(R.id.staggeredGridView1);
+		waitFor(() -> titles(grid).contains(title));
+		grid.getAdapter().getView(titles(grid).indexOf(title), null, grid).findViewById(R.id.LinearLayout1).performClick();
+		Parcel parcel = Parcel.obtain();
+		shadowOf(main).getNextStartedActivity().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		return Intent.CREATOR.createFromParcel(parcel);
 	}
 
 	/** The titles the grid's rows show. */

@@ -1,0 +1,184 @@
+package eu.alrovel.deviantart4android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import standin.SiteServer;
+
+/** The image screen, opened from a grid tap: image and info, save, share, wallpaper, literature, flash. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageScreenTest {
+
+	/** The host's media store, as the crop screen leaves it: one row whose data column is a file path. */
+	public static class MediaStoreStandIn extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/**
+	 * The host's wallpaper service. Robolectric 4.18.1's own shadow names an SDK 36 class and can't
+	 * load on SDK 35, so this one keeps the bitmap the app sets.
+	 */
+	@Implements(WallpaperManager.class)
+	public static class WallpaperStandIn {
+		static Bitmap wallpaper;
+
+		@Implementation
+		protected int setBitmap(Bitmap bitmap, Rect visibleCrop, boolean allowBackup, int which) {
+			wallpaper = bitmap;
+			return 1;
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.setUp();
+		TestSupport.skipStartDialogs();
+	}
+
+	private ImageActivity open(String title) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return Robolectric.buildActivity(ImageActivity.class, TestSupport.tapGridItem(main, title)).setup().get();
+	}
+
+	private static byte[] served(String path) throws Exception {
+		return new URL(SiteServer.base() + path).openStream().readAllBytes();
+	}
+
+	private static void waitForFile(File file, int length) throws Exception {
+		TestSupport.waitFor(() -> file.length() == length);
+	}
+
+	@Test
+	public void showsTheImageAndInfoAndATapTogglesTheInfo() throws Exception {
+		ImageActivity activity = open("Blue Harbour");
+		ImageView image = (ImageView) activity.findViewById(R.id.img);
+		TestSupport.waitFor(() -> activity.attacher != null);
+		assertEquals(320, image.getDrawable().getIntrinsicWidth());
+		WebView info = (WebView) activity.findViewById(R.id.webInfo);
+		String html = shadowOf(info).getLastLoadData().data;
+		assertTrue(html.contains("<h3>Blue Harbour</h3>") && html.contains("Boats at dusk in a quiet harbour"));
+		image.performClick();
+		assertSame(activity.fadeOut, info.getAnimation());
+		image.performClick();
+		assertSame(activity.fadeIn, info.getAnimation());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+		assertEquals(R.anim.slide_in_left, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
+	}
+
+	@Test
+	public void saveWritesTheServedImageUnderTheStorePath() throws Exception {
+		ImageActivity activity = open("Orange Grove");
+		TestSupport.tapMenuItem(activity, activity.getString(R.string.save));
+		byte[] served = served("/art/105.png");
+		File saved = new File(StorageUtil.getStorePath() + "105.png");
+		waitForFile(saved, served.length);
+		assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test
+	public void shareSendsTheLinkInAChooser() throws Exception {
+		ImageActivity activity = open("Still Lake");
+		TestSupport.tapMenuItem(activity, activity.getString(R.string.share));
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("http://jon.deviantart.com/art/106", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	@Config(shadows = WallpaperStandIn.class)
+	public void wallpaperSavesTheImageOpensCropAndSetsTheCroppedImage() throws Exception {
+		ImageActivity activity = open("Forest Spirit");
+		TestSupport.tapMenuItem(activity, activity.getString(R.string.wallpaper));
+		byte[] served = served("/art/101.png");
+		File saved = new File(StorageUtil.getStorePath() + "w101.png");
+		waitForFile(saved, served.length);
+		TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(Uri.fromFile(saved), crop.getData());
+		MediaStoreStandIn.path = saved.getPath();
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals(320, WallpaperStandIn.wallpaper.getWidth());
+	}
+
+	@Test
+	public void literatureShowsItsText() throws Exception {
+		ImageActivity activity = open("Winter Poem");
+		WebView text = (WebView) activity.findViewById(R.id.webView1);
+		assertTrue(text.isShown());
+		assertEquals("<p>Snow on the roofs,<br/>smoke in the cold air.</p>", shadowOf(text).getLastLoadData().data);
+	}
+
+	@Test
+	public void flashWithoutAPlayerShowsTheNoFlashMessage() throws Exception {
+		ImageActivity activity = open("Space Game");
+		WebView web = (WebView) activity.findViewById(R.id.webView1);
+		assertEquals(activity.getString(R.string.noFlash), shadowOf(web).getLastLoadData().data);
+	}
+}
