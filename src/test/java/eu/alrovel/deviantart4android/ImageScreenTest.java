@@ -8,15 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -38,43 +33,6 @@ import standin.SiteServer;
 /** The image screen, opened from a grid tap: image and info, save, share, wallpaper, literature, flash. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageScreenTest {
-
-	/** The host's media store, as the crop screen leaves it: one row whose data column is a file path. */
-	public static class MediaStoreStandIn extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	/**
 	 * The host's wallpaper service. Robolectric 4.18.1's own shadow names an SDK 36 class and can't
@@ -160,8 +118,8 @@ public class ImageScreenTest {
 		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(Uri.fromFile(saved), crop.getData());
-		MediaStoreStandIn.path = saved.getPath();
-		Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+		TestSupport.MediaStoreStandIn.path = saved.getPath();
+		Robolectric.setupContentProvider(TestSupport.MediaStoreStandIn.class, "media");
 		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		assertEquals(320, WallpaperStandIn.wallpaper.getWidth());

@@ -3,11 +3,17 @@ package eu.alrovel.deviantart4android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.provider.MediaStore;
 import android.view.Window;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -29,7 +35,44 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import standin.SiteServer;
 
 /** Starts the site stand-in, keeps files in the test's folders, and waits for the app's tasks. */
-final class TestSupport {
+public final class TestSupport {
+
+	/** The host's media store, as the crop screen leaves it: one row whose data column is a file path. */
+	public static class MediaStoreStandIn extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 
 	static void setUp() throws Exception {
 		SiteServer.start();
