@@ -136,9 +136,15 @@ public class AccountTest {
 		Robolectric.setupContentProvider(TestSupport.MediaStoreStandIn.class, "media");
 		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		TestSupport.waitFor(() -> shadowOf(upload).peekNextStartedActivity() != null);
+		Intent[] opened = new Intent[1];
+		TestSupport.waitFor(() -> {
+			for (Intent started; (started = shadowOf(upload).getNextStartedActivity()) != null;) {
+				opened[0] = Intent.ACTION_VIEW.equals(started.getAction()) ? started : opened[0];
+			}
+			return opened[0] != null;
+		});
 		SiteServer.Upload sent = SiteServer.uploads.get(SiteServer.uploads.size() - 1);
-		assertEquals("http://sta.sh/1" + sent.stashId, shadowOf(upload).getNextStartedActivity().getDataString());
+		assertEquals("http://sta.sh/1" + sent.stashId, opened[0].getDataString());
 		assertEquals("Blue Bird|First try|bird blue|Sketches",
 				sent.title + "|" + sent.comments + "|" + sent.keywords + "|" + sent.folder);
 		assertArrayEquals(Files.readAllBytes(picked.toPath()), sent.file);

@@ -60,12 +60,15 @@ public class ImageScreenTest {
 		return Robolectric.buildActivity(ImageActivity.class, TestSupport.tapGridItem(main, title)).setup().get();
 	}
 
-	private static byte[] served(String path) throws Exception {
-		return new URL(SiteServer.base() + path).openStream().readAllBytes();
-	}
-
-	private static void waitForFile(File file, int length) throws Exception {
-		TestSupport.waitFor(() -> file.length() == length);
+	/** Taps the menu item, waits until the store path holds the served image under this name, and returns it. */
+	private static File tapAndWaitForSavedImage(ImageActivity activity, int menuTitle, String name, String path)
+			throws Exception {
+		TestSupport.tapMenuItem(activity, activity.getString(menuTitle));
+		byte[] served = new URL(SiteServer.base() + path).openStream().readAllBytes();
+		File saved = new File(StorageUtil.getStorePath() + name);
+		TestSupport.waitFor(() -> saved.length() == served.length);
+		assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+		return saved;
 	}
 
 	@Test
@@ -88,12 +91,7 @@ public class ImageScreenTest {
 
 	@Test
 	public void saveWritesTheServedImageUnderTheStorePath() throws Exception {
-		ImageActivity activity = open("Orange Grove");
-		TestSupport.tapMenuItem(activity, activity.getString(R.string.save));
-		byte[] served = served("/art/105.png");
-		File saved = new File(StorageUtil.getStorePath() + "105.png");
-		waitForFile(saved, served.length);
-		assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+		tapAndWaitForSavedImage(open("Orange Grove"), R.string.save, "105.png", "/art/105.png");
 	}
 
 	@Test
@@ -110,10 +108,7 @@ public class ImageScreenTest {
 	@Config(shadows = WallpaperStandIn.class)
 	public void wallpaperSavesTheImageOpensCropAndSetsTheCroppedImage() throws Exception {
 		ImageActivity activity = open("Forest Spirit");
-		TestSupport.tapMenuItem(activity, activity.getString(R.string.wallpaper));
-		byte[] served = served("/art/101.png");
-		File saved = new File(StorageUtil.getStorePath() + "w101.png");
-		waitForFile(saved, served.length);
+		File saved = tapAndWaitForSavedImage(activity, R.string.wallpaper, "w101.png", "/art/101.png");
 		TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());

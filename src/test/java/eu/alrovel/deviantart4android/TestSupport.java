@@ -16,10 +16,10 @@ import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.Window;
 import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
+
+import eu.alrovel.deviantart4android.rss.RssItem;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -131,12 +131,13 @@ public final class TestSupport {
 		return Intent.CREATOR.createFromParcel(parcel);
 	}
 
-	/** The titles the grid's rows show. */
+	/** The titles of the items the grid's adapter holds (read without binding rows, which loads images). */
 	static List<String> titles(GridView grid) {
 		List<String> titles = new ArrayList<>();
-		ListAdapter adapter = grid.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			titles.add(((TextView) adapter.getView(i, null, grid).findViewById(R.id.textTitle)).getText().toString());
+		if (grid.getAdapter() != null) {
+			for (Object item : (List<?>) ReflectionHelpers.getField(grid.getAdapter(), "items")) {
+				titles.add(((RssItem) item).title);
+			}
 		}
 		return titles;
 	}
