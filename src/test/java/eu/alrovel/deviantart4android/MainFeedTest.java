@@ -119,8 +119,14 @@ public class MainFeedTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		grid = (GridView) activity.findViewById(R.id.staggeredGridView1);
-		TestSupport.waitFor(() -> grid.getChildCount() > 0
-				&& ((ImageView) grid.getChildAt(0).findViewById(R.id.imgDeviant)).getDrawable() != null);
+		TestSupport.waitFor(() -> {
+			for (int i = 0; i < grid.getChildCount(); i++) {
+				if (((ImageView) grid.getChildAt(i).findViewById(R.id.imgDeviant)).getDrawable() == null) {
+					return false;
+				}
+			}
+			return grid.getChildCount() > 0;
+		});
 		File cache = new File(Environment.getExternalStorageDirectory(), "LazyList");
 		assertTrue(cache.list().length > 0);
 		controller.pause().stop();

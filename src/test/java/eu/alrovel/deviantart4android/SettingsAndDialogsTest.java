@@ -10,14 +10,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import eu.alrovel.deviantart4android.dialog.ChangelogDialog;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.SiteServer;
 
 /** Changelog and rate dialogs at launch, settings (HD, buy), buy-only groups and about. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,9 +104,10 @@ public class SettingsAndDialogsTest {
 		GridView grid = (GridView) main.findViewById(R.id.staggeredGridView1);
 		TestSupport.waitFor(() -> TestSupport.titles(grid).equals(
 				Arrays.asList("Forest Spirit", "Blue Harbour", "Red Study", "Grey Robot")));
-		TestSupport.waitFor(() -> grid.getChildCount() > 0
-				&& ((ImageView) grid.getChildAt(0).findViewById(R.id.imgDeviant)).getDrawable() != null);
-		assertEquals(320, ((ImageView) grid.getChildAt(0).findViewById(R.id.imgDeviant)).getDrawable().getIntrinsicWidth());
+		// the grid's image loader caches each image it fetches under its URL's hash
+		File fullImage = new File(new File(Environment.getExternalStorageDirectory(), "LazyList"),
+				String.valueOf((SiteServer.base() + "/art/101.png").hashCode()));
+		TestSupport.waitFor(() -> fullImage.length() > 0);
 	}
 
 	@Test
