@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.Settings;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,12 +58,6 @@ public class MainFeedTest {
 		TestSupport.waitFor(() -> TestSupport.titles(grid).equals(expected));
 	}
 
-	/** Taps a row of the drawer's list, as a finger would, by its flat position. */
-	private void tapDrawerRow(int flatPosition) {
-		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.list);
-		list.performItemClick(list.getAdapter().getView(flatPosition, null, list), flatPosition, flatPosition);
-	}
-
 	@Test
 	public void startListsTheNewestRatedNonadultItems() throws Exception {
 		start();
@@ -80,8 +73,7 @@ public class MainFeedTest {
 		start();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.no_connection), shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		TestSupport.press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 		assertNull(grid.getAdapter());
 	}
@@ -90,7 +82,7 @@ public class MainFeedTest {
 	public void groupTapShowsItsLabelAndFeed() throws Exception {
 		start();
 		shadowOf(activity).clickMenuItem(android.R.id.home);
-		tapDrawerRow(3);
+		TestSupport.tapDrawerRow(activity, 3);
 		assertEquals("Photography", ((TextView) activity.findViewById(R.id.tvCategory)).getText().toString());
 		waitForTitles("Still Lake");
 	}
@@ -98,9 +90,9 @@ public class MainFeedTest {
 	@Test
 	public void childTapShowsGroupArrowChildAndItsFeed() throws Exception {
 		start();
-		tapDrawerRow(0);
+		TestSupport.tapDrawerRow(activity, 0);
 		waitForTitles("Forest Spirit", "Blue Harbour", "Grey Robot");
-		tapDrawerRow(2);
+		TestSupport.tapDrawerRow(activity, 2);
 		assertEquals("Digital Art->Paintings", ((TextView) activity.findViewById(R.id.tvCategory)).getText().toString());
 		waitForTitles("Blue Harbour");
 	}
@@ -108,7 +100,7 @@ public class MainFeedTest {
 	@Test
 	public void searchAfterACategoryNarrowsThatCategoryToTheWords() throws Exception {
 		start();
-		tapDrawerRow(0);
+		TestSupport.tapDrawerRow(activity, 0);
 		waitForTitles("Forest Spirit", "Blue Harbour", "Grey Robot");
 		((SearchView) activity.searchItem.getActionView()).setQuery("quiet harbour", true);
 		waitForTitles("Blue Harbour");

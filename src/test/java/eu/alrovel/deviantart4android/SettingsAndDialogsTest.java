@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.CheckBox;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -46,11 +45,6 @@ public class SettingsAndDialogsTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	private static void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	private static int changelogsShown() {
 		int count = 0;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -64,7 +58,7 @@ public class SettingsAndDialogsTest {
 		launch();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog instanceof ChangelogDialog);
-		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		TestSupport.press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(dialog.isShowing());
 		launch();
 		assertEquals(1, changelogsShown());
@@ -76,7 +70,7 @@ public class SettingsAndDialogsTest {
 		MainActivity activity = launch();
 		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.ratemsg), shadowOf(rate).getMessage().toString());
-		press(rate, DialogInterface.BUTTON_POSITIVE);
+		TestSupport.press(rate, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(STORE_PAGE, shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
@@ -84,7 +78,7 @@ public class SettingsAndDialogsTest {
 	public void rateNoStopsTheRateDialogForGood() {
 		launch();
 		launch();
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		TestSupport.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		int shown = ShadowDialog.getShownDialogs().size();
 		launch();
 		launch();
@@ -99,8 +93,7 @@ public class SettingsAndDialogsTest {
 		ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		((CheckBox) config.findViewById(R.id.chkHd)).performClick();
-		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		TestSupport.tapDrawerRow(main, 0);
 		GridView grid = (GridView) main.findViewById(R.id.staggeredGridView1);
 		TestSupport.waitFor(() -> TestSupport.titles(grid).equals(
 				Arrays.asList("Forest Spirit", "Blue Harbour", "Red Study", "Grey Robot")));
@@ -117,7 +110,7 @@ public class SettingsAndDialogsTest {
 		CheckBox buy = (CheckBox) config.findViewById(R.id.chkBuy);
 		buy.performClick();
 		assertFalse(buy.isChecked());
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		TestSupport.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(STORE_PAGE, shadowOf(config).getNextStartedActivity().getDataString());
 	}
 
@@ -126,12 +119,11 @@ public class SettingsAndDialogsTest {
 		TestSupport.skipStartDialogs();
 		MainActivity main = launch();
 		RssListTask startTask = main.rssTask;
-		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);
-		list.performItemClick(list.getAdapter().getView(6, null, list), 6, 6);
+		TestSupport.tapDrawerRow(main, 6);
 		assertSame(startTask, main.rssTask);
 		AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.getString(R.string.buy_text), shadowOf(buy).getMessage().toString());
-		press(buy, DialogInterface.BUTTON_POSITIVE);
+		TestSupport.press(buy, DialogInterface.BUTTON_POSITIVE);
 		Intent store = shadowOf(main).getNextStartedActivity();
 		assertEquals(STORE_PAGE, store.getDataString());
 	}

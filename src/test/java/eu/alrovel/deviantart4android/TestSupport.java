@@ -3,6 +3,7 @@ package eu.alrovel.deviantart4android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.Window;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import com.android.internal.view.menu.MenuBuilder;
@@ -118,6 +120,18 @@ public final class TestSupport {
 			}
 		}
 		throw new AssertionError("no menu item " + title);
+	}
+
+	/** Taps a row of MainActivity's drawer list, as a finger would, by its flat position. */
+	static void tapDrawerRow(MainActivity activity, int flatPosition) {
+		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.list);
+		list.performItemClick(list.getAdapter().getView(flatPosition, null, list), flatPosition, flatPosition);
+	}
+
+	/** Presses a dialog button and runs the click it posts. */
+	static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Opens the grid item with this title in MainActivity and starts the screen it asks for, across a parcel. */
