@@ -266,7 +266,7 @@ OnSuggestionListener{
 			URLRSS=URLRSS.replace("q=","q=boost+");
 
 		}else{
-			URLRSS=url.replace("%3Add","");
+			URLRSS=url.replace("sort=newest","q=boost");
 		}
 		Log.i("","concateno la b: "+URLRSS);
 		url = URLRSS+"+"+query;

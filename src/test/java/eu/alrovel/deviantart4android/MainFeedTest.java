@@ -107,6 +107,14 @@ public class MainFeedTest {
 	}
 
 	@Test
+	public void searchOnTheNewestFeedNarrowsItToTheWords() throws Exception {
+		start();
+		TestSupport.waitFor(() -> !TestSupport.titles(grid).isEmpty());
+		((SearchView) activity.searchItem.getActionView()).setQuery("blue", true);
+		waitForTitles("Blue Harbour", "Still Lake", "Owl in Blue Pencil");
+	}
+
+	@Test
 	public void stopClearsTheImageCache() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
