@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -269,7 +270,7 @@ OnSuggestionListener{
 			URLRSS=url.replace("sort=newest","q=boost");
 		}
 		Log.i("","concateno la b: "+URLRSS);
-		url = URLRSS+"+"+query;
+		url = URLRSS+"+"+Uri.encode(query);
 		Log.i("","busca URLRSS: "+url);
 		rssTask = new RssListTask(this, (byte) 0);
 		rssTask.execute(new String[] { url });

@@ -22,6 +22,7 @@ import eu.alrovel.deviantart4android.rss.RssItem;
 import eu.alrovel.deviantart4android.rss.RssParser;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -148,5 +149,16 @@ public class MainFeedTest {
 		assertEquals("<p>Snow on the roofs,<br/>smoke in the cold air.</p>", poem.content);
 		assertNull(poem.getImageUrl());
 		assertTrue(poem.link.contains(".deviantart.com/"));
+	}
+
+	@Test
+	public void handlerJoinsTextInPiecesAndSkipsMediaOutsideAnItem() throws Exception {
+		File feed = File.createTempFile("feed", ".xml");
+		Files.writeString(feed.toPath(), "<rss xmlns:media=\"http://search.yahoo.com/mrss/\"><channel>"
+				+ "<media:content url=\"http://a/logo.png\"/><item><title>Fish &amp; Chips</title>"
+				+ "<media:content url=\"http://a/1.png\"/></item></channel></rss>");
+		RssItem item = (RssItem) new RssParser(feed.toURI().toString()).fetchItems().get(0);
+		assertEquals("Fish & Chips", item.getTitle());
+		assertEquals("http://a/1.png", item.getImageUrl());
 	}
 }

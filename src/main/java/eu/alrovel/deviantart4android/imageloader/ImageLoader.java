@@ -123,17 +123,20 @@ public final class ImageLoader {
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);
-			InputStream in=conn.getInputStream();
 			// The response goes to the cache file first and is then decoded from it, so one file
-			// serves as both cache and source.
-			OutputStream out= new FileOutputStream(f);
-			StreamUtils.copyStream(in, out);
-			out.close();
+			// serves as both cache and source. Both streams and the connection are closed either way.
+			try (InputStream in=conn.getInputStream(); OutputStream out= new FileOutputStream(f)) {
+				StreamUtils.copyStream(in, out);
+			} finally {
+				conn.disconnect();
+			}
 			
 			bitmap=decodeFile(f); // Decodificar a bit
 			return bitmap;
 		}catch(Throwable ex) {
 			ex.printStackTrace();
+			// A download that failed part way must not stay in the disk cache as a truncated image.
+			f.delete();
 			
 			// Emptying the memory cache releases the bitmaps it holds. The request still returns
 			// null.

@@ -24,6 +24,8 @@ public final class RssHandler extends DefaultHandler {
 	private boolean inPubDate = false;
 	private boolean inCredit = false;
 	private boolean inCopyright = false;
+	/** The text of the element being read, which the parser may deliver in several chunks. */
+	private final StringBuilder text = new StringBuilder();
 	
 	/**
 	 * Returns the list the handler fills, not a copy; it stays empty if no item element was seen.
@@ -34,42 +36,43 @@ public final class RssHandler extends DefaultHandler {
 
 	/**
 	 * Only the first raised flag in this order is served; text outside an item is dropped because
-	 * currentItem is null.
+	 * currentItem is null. Each chunk is added to the element's text read so far.
 	 */
 	@Override
 	public final void characters(char ch[], int start, int length) {
+		String value = this.text.append(ch, start, length).toString();
 
 		if (this.inTitle) {
 			if (this.currentItem != null) {
-				this.currentItem.setTitle(new String(ch, start, length));
+				this.currentItem.setTitle(value);
 			}
 		} else if (this.inDescription) {
 			if (this.currentItem != null) {
-				this.currentItem.setDescription(new String(ch, start, length));
+				this.currentItem.setDescription(value);
 			}
 		} else if (this.inLink) {
 			if (this.currentItem != null) {
-				this.currentItem.setLink(new String(ch, start, length));
+				this.currentItem.setLink(value);
 			}			
 		} else if (this.inMediaText) {
 			if (this.currentItem != null) {
-				this.currentItem.setMediaText(new String(ch, start, length));
+				this.currentItem.setMediaText(value);
 			}
 		} else if (this.inRating) {
 			if (this.currentItem != null) {
-				this.currentItem.setRating(new String(ch, start, length));
+				this.currentItem.setRating(value);
 			}
 		} else if (this.inCategory) {
 			if (this.currentItem != null) {
-				this.currentItem.setCategory(new String(ch, start, length));
+				this.currentItem.setCategory(value);
 			}
 		} else if (this.inPubDate) {
 			if (this.currentItem != null) {
-				this.currentItem.setPubDate(new String(ch, start, length));
+				this.currentItem.setPubDate(value);
 			}
 		} else if (this.inCredit) {
 			if (this.currentItem != null) {
-				this.currentItem.setCredit(new String(ch, start, length));
+				this.currentItem.setCredit(value);
 			}
 		}
 
@@ -115,6 +118,7 @@ public final class RssHandler extends DefaultHandler {
 			String qName, Attributes atts) {
 
 		// A new item does not reset the flags; each one is cleared only by its own end tag.
+		this.text.setLength(0);
 		if ("item".equals(qName)) {
 			this.currentItem = new RssItem();
 		} else if ("title".equals(qName)) {
@@ -139,7 +143,9 @@ public final class RssHandler extends DefaultHandler {
 				this.inDescription = false;
 			}
 		} else if ("media:content".equals(qName)) {
-			this.currentItem.setContentUrl(atts.getValue("url"));
+			if (this.currentItem != null) {
+				this.currentItem.setContentUrl(atts.getValue("url"));
+			}
 		} else if ("media:rating".equals(qName)) {
 			this.inRating = true;
 		} else if ("media:category".equals(qName)) {
