@@ -33,6 +33,7 @@ final class BitmapLoadTask extends AsyncTask
 		{
 			InputStream in = (new URL(urldisplay)).openStream();
 			bmp = BitmapFactory.decodeStream(in);
+			in.close();
 		}
 		catch (Exception e)
 		{

@@ -56,6 +56,8 @@ final class ImageSaveTask extends AsyncTask
 		}
 		catch (Exception exception)
 		{
+			// A failed download is not handed on as a saved file
+			savedPath = null;
 		}
 		return null;
 	}
@@ -71,8 +73,9 @@ final class ImageSaveTask extends AsyncTask
 		// After finish the downloading, hide the progress dialog
 		// and hand the saved file to the activity
 		progressDialog.dismiss();
-		// Called on every path, so onImageSaved can receive null or a partial file.
-		activity.onImageSaved(savedPath);
+		// Only a finished download reaches onImageSaved.
+		if (savedPath != null)
+			activity.onImageSaved(savedPath);
 		super.onPostExecute((String) x);
 	}
 

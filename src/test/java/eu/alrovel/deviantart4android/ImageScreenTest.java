@@ -2,6 +2,7 @@ package eu.alrovel.deviantart4android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.SiteServer;
 
@@ -118,6 +121,16 @@ public class ImageScreenTest {
 		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		assertEquals(320, WallpaperStandIn.wallpaper.getWidth());
+	}
+
+	@Test
+	public void wallpaperOfAPieceWithNoImageOpensNoCropScreen() throws Exception {
+		ImageActivity activity = open("Winter Poem");
+		TestSupport.tapMenuItem(activity, activity.getString(R.string.wallpaper));
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		for (IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null;) {
+			assertFalse("com.android.camera.action.CROP".equals(started.intent.getAction()));
+		}
 	}
 
 	@Test
