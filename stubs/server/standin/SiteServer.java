@@ -248,7 +248,7 @@ public final class SiteServer {
 		return accessToken != null && accessTokens.contains(accessToken);
 	}
 
-	/** Exchanges a code it issued, once, or renews a refresh token it issued; refuses others with 500. */
+	/** Exchanges a code it issued, once, or renews a refresh token it issued; refuses others with 400, as OAuth 2 does. */
 	private static void token(HttpExchange ex, Map<String, String> q) throws IOException {
 		boolean granted;
 		synchronized (SiteServer.class) {
@@ -262,7 +262,7 @@ public final class SiteServer {
 			json(ex, 200, "{\"status\":\"success\",\"expires_in\":\"3600\",\"access_token\":\"" + issue(accessTokens)
 					+ "\",\"refresh_token\":\"" + issue(refreshTokens) + "\"}");
 		} else {
-			json(ex, 500, "{\"status\":\"error\",\"error\":\"invalid_grant\"}");
+			json(ex, 400, "{\"status\":\"error\",\"error\":\"invalid_grant\"}");
 		}
 	}
 

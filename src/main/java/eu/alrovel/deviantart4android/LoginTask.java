@@ -35,9 +35,9 @@ final class LoginTask extends AsyncTask
 	protected final void onPostExecute(Object result)
 	{
 		TokenResponse param2 = (TokenResponse) result;
-		// Any status other than 500 counts as success, and the returned tokens are stored as they
-		// are.
-		if (param2.getStatusCode().intValue() != 500)
+		// Only a 200 answer counts as success, and the returned tokens are stored as they are; any
+		// other status, or none, shows the error dialog.
+		if (param2.getStatusCode().intValue() == 200)
 		{
 			SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", 0);
 			android.content.SharedPreferences.Editor editor = prefs.edit();

@@ -14,9 +14,11 @@ final class LogoutClickListener implements android.view.View.OnClickListener
 	public final void onClick(View v)
 	{
 		android.content.SharedPreferences.Editor editor = activity.prefs.edit();
-		// clear() removes every key in activity.prefs, tokens and "hd" included; linked is then
+		// Removes the account's keys and "hd", but not the rate and changelog state; linked is then
 		// written back as false.
-		editor.clear();
+		for (String key : new String[] { "access_token", "expires_in", "refresh_token", "status", "code",
+				"username", "symbol", "usericonurl", "hd" })
+			editor.remove(key);
 		editor.putBoolean("linked", false);
 		editor.commit();
 		activity.updateUserView();

@@ -122,7 +122,7 @@ public class AccountTest {
 		logIn();
 		main.restart().start().resume();
 		UploadActivity upload = openUpload();
-		String[] values = { "Blue Bird", "First try", "bird blue", "Sketches" };
+		String[] values = { "Blue & Bird", "First try", "bird blue", "Sketches" };
 		int[] ids = { R.id.etTitle, R.id.etComent, R.id.edKeyWords, R.id.edFolder };
 		for (int i = 0; i < ids.length; i++) {
 			((EditText) upload.findViewById(ids[i])).setText(values[i]);
@@ -145,7 +145,7 @@ public class AccountTest {
 		});
 		SiteServer.Upload sent = SiteServer.uploads.get(SiteServer.uploads.size() - 1);
 		assertEquals("http://sta.sh/1" + sent.stashId, opened[0].getDataString());
-		assertEquals("Blue Bird|First try|bird blue|Sketches",
+		assertEquals("Blue & Bird|First try|bird blue|Sketches",
 				sent.title + "|" + sent.comments + "|" + sent.keywords + "|" + sent.folder);
 		assertArrayEquals(Files.readAllBytes(picked.toPath()), sent.file);
 	}

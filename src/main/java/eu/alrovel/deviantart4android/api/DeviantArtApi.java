@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -26,7 +27,7 @@ public final class DeviantArtApi {
 
     public static TokenResponse exchangeCode(final String code) {
         InputStream inputStream;
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         TokenResponse tokenResponse = new TokenResponse();
         try {
             disableKeepAliveForOldSdk();
@@ -58,13 +59,17 @@ public final class DeviantArtApi {
             return tokenResponse;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return tokenResponse;
     }
 
     public static TokenResponse refreshAccessToken(final String refreshToken, final String code) {
         InputStream inputStream;
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         TokenResponse tokenResponse = new TokenResponse();
         try {
             disableKeepAliveForOldSdk();
@@ -96,19 +101,23 @@ public final class DeviantArtApi {
             return tokenResponse;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return tokenResponse;
     }
 
     public static StashResponse uploadStash(final String accessToken, final File file, final StashMetadata metaData) {
-        FileInputStream fileInputStream;
+        FileInputStream fileInputStream = null;
         DataOutputStream outputStream;
         InputStream inputStream;
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         StashResponse stashResponse = new StashResponse();
         try {
             disableKeepAliveForOldSdk();
-            final URL url = new URL("https://www.deviantart.com/" +  String.format("api/draft10/stash/submit?access_token=%s&title=%s&artist_comments=%s&keywords=%s&folder=%s", accessToken, metaData.getTitle(), metaData.getArtistComments(), metaData.getKeywords(), metaData.getFolder()));
+            final URL url = new URL("https://www.deviantart.com/" +  String.format("api/draft10/stash/submit?access_token=%s&title=%s&artist_comments=%s&keywords=%s&folder=%s", accessToken, URLEncoder.encode(metaData.getTitle(), "UTF-8"), URLEncoder.encode(metaData.getArtistComments(), "UTF-8"), URLEncoder.encode(metaData.getKeywords(), "UTF-8"), URLEncoder.encode(metaData.getFolder(), "UTF-8")));
             Log.i("RestAPI", "URL: https://www.deviantart.com/" +  String.format("api/draft10/stash/submit?access_token=%s&title=%s&artist_comments=%s&keywords=%s&folder=%s", "***", metaData.getTitle(), metaData.getArtistComments(), metaData.getKeywords(), metaData.getFolder()));
             fileInputStream = new FileInputStream(file);
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -166,6 +175,17 @@ public final class DeviantArtApi {
             return stashResponse;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+            try {
+                if (fileInputStream != null) {
+                    fileInputStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return stashResponse;
     }
@@ -178,7 +198,7 @@ public final class DeviantArtApi {
     }
 
     public static boolean isTokenValid(final String accessToken) {
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         try {
             disableKeepAliveForOldSdk();
             final URL url = new URL("https://www.deviantart.com/" +  String.format("api/draft10/placebo?access_token=%s", accessToken));
@@ -192,13 +212,17 @@ public final class DeviantArtApi {
             return statusCode == 200;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return false;
     }
 
     public static UserInfo fetchUserInfo(final String accessToken) {
         InputStream inputStream;
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         UserInfo userInfo = new UserInfo();
         try {
             disableKeepAliveForOldSdk();
@@ -229,6 +253,10 @@ public final class DeviantArtApi {
             return userInfo;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return userInfo;
     }
