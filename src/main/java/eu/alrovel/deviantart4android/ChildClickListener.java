@@ -20,7 +20,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 	public final boolean onChildClick(ExpandableListView parent, View arg1, int arg2, int arg3, long arg4) {
 		// The third and fourth arguments are the group and child positions, as defined by
 		// OnChildClickListener.
-		this.activity.menuDrawer.m();
+		this.activity.menuDrawer.toggleMenu();
 		String[] childRss=null;
 		Log.i("", "groupPosition: " + arg2);
 		// Each case must stay in step with the group order in R.array.groups. Groups without a

@@ -24,7 +24,7 @@ final class GroupClickListener implements android.widget.ExpandableListView.OnGr
 		activity.categoryView.setText(activity.groups[groupPosition]);
 		// The category label above is set even for groups that lead only to the buy dialog.
 		if (groupPosition == 6 || groupPosition == 19)
-			activity.menuDrawer.m();
+			activity.menuDrawer.toggleMenu();
 		// Groups 6, 7, 18 and 19 only show the buy dialog and load no feed.
 		if (groupPosition == 6 || groupPosition == 7 || groupPosition == 18 || groupPosition == 19)
 		{

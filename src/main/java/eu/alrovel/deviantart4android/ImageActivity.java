@@ -30,13 +30,13 @@ import eu.alrovel.deviantart4android.rss.RssItem;
 
 import java.io.IOException;
 
-import uk.co.senab.photoview.b;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ImageActivity extends SherlockFragmentActivity {
 	DownloadTask dataTask;
 	private BitmapLoadTask imageTask = null;
 	private ImageSaveTask thumbnailTask = null;
-	 b attacher = null;
+	 PhotoViewAttacher attacher = null;
 	 WallpaperTask webTask = null; 
 	 boolean loaded=false;
 	AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
@@ -177,7 +177,7 @@ public class ImageActivity extends SherlockFragmentActivity {
 
 		super.onDestroy();
 		if (attacher != null) {
-			attacher.a();
+			attacher.cleanup();
 		}
 	}
 
@@ -221,7 +221,7 @@ public class ImageActivity extends SherlockFragmentActivity {
 			webTask.cancel(true);
 		}	
 		if (attacher != null) {
-			attacher.a();
+			attacher.cleanup();
 			
 		}
 		super.onStop();

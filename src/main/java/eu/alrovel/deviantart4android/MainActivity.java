@@ -139,9 +139,9 @@ OnSuggestionListener{
 			prefsEditor.commit();
 		}
 
-		menuDrawer = MenuDrawer.a(this);
-		menuDrawer.o();
-		menuDrawer.n();
+		menuDrawer = MenuDrawer.attach(this);
+		menuDrawer.setContentView(R.layout.activity_main);
+		menuDrawer.setMenuView(R.layout.menu);
 
 		categoryView=(TextView)findViewById(R.id.tvCategory);
 
@@ -233,7 +233,7 @@ OnSuggestionListener{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			menuDrawer.m();			
+			menuDrawer.toggleMenu();			
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -257,8 +257,8 @@ OnSuggestionListener{
 	@Override
 	public boolean onQueryTextSubmit(String query) {
 		gridView.a((ListAdapter) null);
-		if (menuDrawer.e()) {
-			menuDrawer.m();
+		if (menuDrawer.isMenuVisible()) {
+			menuDrawer.toggleMenu();
 		}
 		String url=rssUrl;
 		String URLRSS="";
