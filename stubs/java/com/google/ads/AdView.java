@@ -17,17 +17,17 @@ public class AdView extends View {
 	}
 
 	/** Takes a request; no ad is fetched. */
-	public void a(d request) {
+	public void loadAd(AdRequest request) {
 		loading = true;
 	}
 
 	/** Whether a request is loading. */
-	public boolean a() {
+	public boolean isRefreshing() {
 		return loading;
 	}
 
 	/** Stops the request. */
-	public void b() {
+	public void stopLoading() {
 		loading = false;
 	}
 }

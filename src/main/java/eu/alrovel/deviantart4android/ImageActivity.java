@@ -23,7 +23,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.ads.AdView;
-import com.google.ads.d;
+import com.google.ads.AdRequest;
 
 import eu.alrovel.deviantart4android.dialog.PlayerChecker;
 import eu.alrovel.deviantart4android.rss.RssItem;
@@ -194,8 +194,8 @@ public class ImageActivity extends SherlockFragmentActivity {
 	protected void onPause() {	
 		super.onPause();
 		if (adView != null) {		
-			if (adView.a()) {
-				adView.b();
+			if (adView.isRefreshing()) {
+				adView.stopLoading();
 			}
 		}
 	}
@@ -204,7 +204,7 @@ public class ImageActivity extends SherlockFragmentActivity {
 	protected void onResume() {
 		super.onResume();	
 		if (adView != null) {		
-			adView.a(new d());
+			adView.loadAd(new AdRequest());
 		}
 	}	
 

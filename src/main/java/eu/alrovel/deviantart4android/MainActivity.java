@@ -17,7 +17,6 @@ import android.view.View.OnFocusChangeListener;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -27,7 +26,7 @@ import com.actionbarsherlock.widget.SearchView;
 import com.actionbarsherlock.widget.SearchView.OnQueryTextListener;
 import com.actionbarsherlock.widget.SearchView.OnSuggestionListener;
 import com.google.ads.AdView;
-import com.google.ads.d;
+import com.google.ads.AdRequest;
 import com.origamilabs.library.views.StaggeredGridView;
 
 import eu.alrovel.deviantart4android.adapter.GroupAdapter;
@@ -148,7 +147,7 @@ OnSuggestionListener{
 		groups=getResources().getStringArray(R.array.groups);
 		gridView = (StaggeredGridView) findViewById(R.id.staggeredGridView1);        
 		gridView.setSaveEnabled(true);
-		gridView.a();
+		gridView.setSelectionToTop();
 		final String[] groups_rss = getResources().getStringArray(R.array.groups_rss);
 
 		adView = (AdView)findViewById(R.id.ad);
@@ -242,8 +241,8 @@ OnSuggestionListener{
 	protected void onPause() {	
 		super.onPause();
 		if (adView != null) {		
-			if (adView.a()) {
-				adView.b();
+			if (adView.isRefreshing()) {
+				adView.stopLoading();
 			}
 		}
 	}
@@ -256,7 +255,7 @@ OnSuggestionListener{
 
 	@Override
 	public boolean onQueryTextSubmit(String query) {
-		gridView.a((ListAdapter) null);
+		gridView.setAdapter(null);
 		if (menuDrawer.isMenuVisible()) {
 			menuDrawer.toggleMenu();
 		}
@@ -288,7 +287,7 @@ OnSuggestionListener{
 	protected void onResume() {
 		super.onResume();	
 		if (adView != null) {		
-			adView.a(new d());
+			adView.loadAd(new AdRequest());
 		}
 		
 	}

@@ -104,7 +104,7 @@ final class RssListTask extends AsyncTask
 			String urls[] = new String[items.size()];
 			RssItemAdapter rssItemAdapter = new RssItemAdapter(activity, urls, items);
 			Log.i("", "Pongo adaptador");
-			activity.gridView.a(rssItemAdapter);
+			activity.gridView.setAdapter(rssItemAdapter);
 			rssItemAdapter.notifyDataSetChanged();
 		}
 	}

@@ -7,7 +7,6 @@ package com.origamilabs.library.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 
 public class StaggeredGridView extends GridView {
 
@@ -16,13 +15,8 @@ public class StaggeredGridView extends GridView {
 		setNumColumns(2);
 	}
 
-	/** Shows the adapter's rows; null empties the grid. */
-	public void a(ListAdapter adapter) {
-		setAdapter(adapter);
-	}
-
 	/** Returns to the top. */
-	public void a() {
+	public void setSelectionToTop() {
 		setSelection(0);
 	}
 }

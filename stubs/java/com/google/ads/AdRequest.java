@@ -3,5 +3,5 @@
  */
 package com.google.ads;
 
-public class d {
+public class AdRequest {
 }
