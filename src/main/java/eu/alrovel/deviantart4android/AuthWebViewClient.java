@@ -8,14 +8,9 @@ final class AuthWebViewClient extends WebViewClient
 {
 	final CallbackActivity	activity;
 
-	private AuthWebViewClient(CallbackActivity activity)
+	AuthWebViewClient(CallbackActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	AuthWebViewClient(CallbackActivity activity, byte marker)
-	{
-		this(activity);
 	}
 
 	public final boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -27,7 +22,7 @@ final class AuthWebViewClient extends WebViewClient
 		if (url.contains("?code="))
 		{
 			String code = url.substring(url.toString().lastIndexOf("=") + 1);
-			(new LoginTask(activity, (byte) 0)).execute(new String[]
+			(new LoginTask(activity)).execute(new String[]
 			{ code });
 			result = true;
 		}

@@ -16,7 +16,7 @@ public class CallbackActivity extends SherlockFragmentActivity {
 	// Starts loading the user data with the stored access token
 	static void requestUserInfo(CallbackActivity activity) {
 		SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", 0);
-		activity.tokenTask = new UserInfoTask(activity, (byte) 0);
+		activity.tokenTask = new UserInfoTask(activity);
 		activity.tokenTask.execute(new String[] { prefs.getString("access_token", "") });
 	}
 
@@ -35,7 +35,7 @@ public class CallbackActivity extends SherlockFragmentActivity {
 		webView = (WebView) findViewById(R.id.webview);	 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);  
-        webView.setWebViewClient(new AuthWebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new AuthWebViewClient(this));
         String url = "https://www.deviantart.com/" + String.format(
                 "oauth2/draft10/authorize?response_type=%s&client_id=%s&redirect_uri=%s",
                 "code", OAuthConstants.clientId, OAuthConstants.redirectUri);

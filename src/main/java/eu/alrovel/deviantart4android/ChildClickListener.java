@@ -92,7 +92,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 		// displayed child, in the same order.
 		this.activity.rssUrl = childRss[arg3];
 		// A new task is built for every selection rather than reusing the previous one.
-		this.activity.rssTask = new RssListTask(this.activity, (byte) 0);
+		this.activity.rssTask = new RssListTask(this.activity);
 		this.activity.rssTask.execute(new String[] { this.activity.rssUrl }); // Lanza hilo
 		// Returning false does not mark the click as handled.
 		return false;

@@ -19,7 +19,7 @@ final class DownloadMenuListener implements MenuItem.OnMenuItemClickListener
 	public final boolean onMenuItemClick(MenuItem item)
 	{
 		//Creating the task to download the image
-		activity.dataTask = new DownloadTask(activity, (byte) 0);
+		activity.dataTask = new DownloadTask(activity);
 		activity.dataTask.execute(new String[]
 		//Calling the task with the image's url
 		{ rssItem.getImageUrl() });

@@ -15,14 +15,9 @@ final class DownloadTask extends AsyncTask
 	final ImageActivity		activity;
 	private String			savedPath;
 
-	private DownloadTask(ImageActivity activity)
+	DownloadTask(ImageActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	DownloadTask(ImageActivity activity, byte marker)
-	{
-		this(activity);
 	}
 
 	// Downloading the file

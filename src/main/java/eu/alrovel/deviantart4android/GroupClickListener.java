@@ -49,7 +49,7 @@ final class GroupClickListener implements android.widget.ExpandableListView.OnGr
 			activity.rssUrl = groupUrls[groupPosition];
 			Log.i("", (new StringBuilder("URLRSS: ")).append(activity.rssUrl).toString());
 			// cargar la lista
-			activity.rssTask = new RssListTask(activity, (byte) 0);
+			activity.rssTask = new RssListTask(activity);
 			//And load the feed images
 			activity.rssTask.execute(new String[]
 			{ activity.rssUrl });

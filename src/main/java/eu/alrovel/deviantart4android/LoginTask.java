@@ -10,14 +10,9 @@ final class LoginTask extends AsyncTask
 {
 	final CallbackActivity	activity;
 
-	private LoginTask(CallbackActivity activity)
+	LoginTask(CallbackActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	LoginTask(CallbackActivity activity, byte marker)
-	{
-		this(activity);
 	}
 
 	/**

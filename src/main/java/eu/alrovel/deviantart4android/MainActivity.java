@@ -177,7 +177,7 @@ OnSuggestionListener{
 			con = false;
 		}
 		if (con) {
-			rssTask = new RssListTask(this, (byte) 0);
+			rssTask = new RssListTask(this);
 			rssTask.execute(new String[] { rssUrl });
 		}else{
 			AlertDialog.Builder alert_box=new AlertDialog.Builder(this);    
@@ -271,7 +271,7 @@ OnSuggestionListener{
 		Log.i("","concateno la b: "+URLRSS);
 		url = URLRSS+"+"+Uri.encode(query);
 		Log.i("","busca URLRSS: "+url);
-		rssTask = new RssListTask(this, (byte) 0);
+		rssTask = new RssListTask(this);
 		rssTask.execute(new String[] { url });
 
 		return false;

@@ -30,14 +30,9 @@ final class RssListTask extends AsyncTask
 	 * @param activity
 	 *            Parent activity
 	 */
-	private RssListTask(MainActivity activity)
+	RssListTask(MainActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	RssListTask(MainActivity activity, byte marker)
-	{
-		this(activity);
 	}
 
 	/**

@@ -12,14 +12,9 @@ final class TokenSaveTask extends AsyncTask
 {
 	final UploadActivity	activity;
 
-	private TokenSaveTask(UploadActivity activity)
+	TokenSaveTask(UploadActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	TokenSaveTask(UploadActivity activity, byte marker)
-	{
-		this(activity);
 	}
 
 	/**

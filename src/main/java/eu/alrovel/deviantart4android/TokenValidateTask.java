@@ -14,14 +14,9 @@ final class TokenValidateTask extends AsyncTask
 	private String			clientId;
 	final UploadActivity	activity;
 
-	private TokenValidateTask(UploadActivity activity)
+	TokenValidateTask(UploadActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	TokenValidateTask(UploadActivity activity, byte marker)
-	{
-		this(activity);
 	}
 
 	/**
@@ -48,7 +43,7 @@ final class TokenValidateTask extends AsyncTask
 		if (!validResponse.booleanValue())
 		{
 			// The token isnt valid anymore, get and store a new one
-			new TokenSaveTask(activity, (byte) 0)
+			new TokenSaveTask(activity)
 					.execute(new String[]
 			{ clientId, refreshToken });
 		}

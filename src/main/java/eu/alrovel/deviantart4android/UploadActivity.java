@@ -73,7 +73,7 @@ public class UploadActivity extends SherlockActivity {
 	            cursor.close();
 	            Log.i("","targetUri: "+targetUri);
 	            Log.i("","etTitle.getText().toString():"+titleEdit.getText().toString());
-	            UploadTask uTask=new UploadTask(this, (byte) 0);
+	            UploadTask uTask=new UploadTask(this);
 				uTask.execute(new String[] { prefs.getString("access_token", ""),targetUri });
 	        }
 	} 
@@ -86,7 +86,7 @@ public class UploadActivity extends SherlockActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		prefs = getSharedPreferences("deviantArt4android",
 				Context.MODE_PRIVATE);
-		refreshTask=new TokenValidateTask(this, (byte) 0).execute(new String[] {
+		refreshTask=new TokenValidateTask(this).execute(new String[] {
 				prefs.getString(
 						"access_token", ""),
 				prefs.getString("code", ""),

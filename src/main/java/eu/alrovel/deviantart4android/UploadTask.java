@@ -19,14 +19,9 @@ final class UploadTask extends AsyncTask
 	private ProgressDialog	progressDialog;
 	private StashMetadata	uploadParams;
 
-	private UploadTask(UploadActivity activity)
+	UploadTask(UploadActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	UploadTask(UploadActivity activity, byte marker)
-	{
-		this(activity);
 	}
 
 	protected final Object doInBackground(Object[] datos)

@@ -11,14 +11,9 @@ final class UserInfoTask extends AsyncTask
 {
 	final CallbackActivity	activity;
 
-	private UserInfoTask(CallbackActivity activity)
+	UserInfoTask(CallbackActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	UserInfoTask(CallbackActivity activity, byte marker)
-	{
-		this(activity);
 	}
 
 	protected final Object doInBackground(Object[] datos)

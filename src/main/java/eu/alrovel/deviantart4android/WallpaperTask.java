@@ -16,14 +16,9 @@ final class WallpaperTask extends AsyncTask
 	final ImageActivity	activity;
 	LoadingDialog		progressDialog;
 
-	private WallpaperTask(ImageActivity activity)
+	WallpaperTask(ImageActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	WallpaperTask(ImageActivity activity, byte marker)
-	{
-		this(activity);
 	}
 
 	private String downloadWallpaper(String url[])
