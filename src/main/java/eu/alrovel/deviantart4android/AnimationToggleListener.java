@@ -19,13 +19,13 @@ final class AnimationToggleListener implements View.OnClickListener
 	{
 		//Depending on the current state flag we play one animation or the
 		//other, then we toggle the flag
-		if (activity.loaded)
+		if (activity.infoHidden)
 			animatedView.startAnimation(activity.fadeIn);
 		else
 			animatedView.startAnimation(activity.fadeOut);
-		// When loaded is true fadeIn plays, otherwise fadeOut. Flipping it afterwards makes the
+		// When infoHidden is true fadeIn plays, otherwise fadeOut. Flipping it afterwards makes the
 		// next click play the other one.
-		activity.loaded = !activity.loaded;
+		activity.infoHidden = !activity.infoHidden;
 	}
 
 }

@@ -6,9 +6,9 @@ final class CancelClickListener implements android.content.DialogInterface.OnCli
 {
 	final LoginTask	task;
 
-	CancelClickListener(LoginTask activity)
+	CancelClickListener(LoginTask task)
 	{
-		task = activity;
+		this.task = task;
 	}
 
 	/**

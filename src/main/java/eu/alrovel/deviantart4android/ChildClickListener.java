@@ -17,15 +17,13 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 	}
 	
 	@Override
-	public final boolean onChildClick(ExpandableListView parent, View arg1, int arg2, int arg3, long arg4) {
-		// The third and fourth arguments are the group and child positions, as defined by
-		// OnChildClickListener.
+	public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		this.activity.menuDrawer.toggleMenu();
 		String[] childRss=null;
-		Log.i("", "groupPosition: " + arg2);
+		Log.i("", "groupPosition: " + groupPosition);
 		// Each case must stay in step with the group order in R.array.groups. Groups without a
 		// case leave childRss null.
-		switch(arg2){ // OJO!! cambiar valores dependiendo de las categorías
+		switch(groupPosition){ // OJO!! cambiar valores dependiendo de las categorías
 			case 0: // Digital art
 				childRss=this.activity.getResources().getStringArray(R.array.digital_art_rss);
 			break;
@@ -87,10 +85,10 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 
 		this.activity.categoryView.setTextColor(Color.WHITE);
 		// The label reads group->child, for example groups[0] + "->" + categories[0][2].
-		this.activity.categoryView.setText(this.activity.groups[arg2] + "->" + this.activity.categories[arg2][arg3]);
+		this.activity.categoryView.setText(this.activity.groups[groupPosition] + "->" + this.activity.categories[groupPosition][childPosition]);
 		// The child position indexes the URL array directly, so each *_rss array needs one URL per
 		// displayed child, in the same order.
-		this.activity.rssUrl = childRss[arg3];
+		this.activity.rssUrl = childRss[childPosition];
 		// A new task is built for every selection rather than reusing the previous one.
 		this.activity.rssTask = new RssListTask(this.activity);
 		this.activity.rssTask.execute(new String[] { this.activity.rssUrl }); // Lanza hilo

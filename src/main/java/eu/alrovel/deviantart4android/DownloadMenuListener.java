@@ -19,8 +19,8 @@ final class DownloadMenuListener implements MenuItem.OnMenuItemClickListener
 	public final boolean onMenuItemClick(MenuItem item)
 	{
 		//Creating the task to download the image
-		activity.dataTask = new DownloadTask(activity);
-		activity.dataTask.execute(new String[]
+		activity.downloadTask = new DownloadTask(activity);
+		activity.downloadTask.execute(new String[]
 		//Calling the task with the image's url
 		{ rssItem.getImageUrl() });
 		return false;

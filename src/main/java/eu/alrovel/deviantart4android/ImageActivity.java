@@ -33,12 +33,12 @@ import java.io.IOException;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ImageActivity extends SherlockFragmentActivity {
-	DownloadTask dataTask;
+	DownloadTask downloadTask;
 	private BitmapLoadTask imageTask = null;
-	private ImageSaveTask thumbnailTask = null;
+	private ImageSaveTask saveTask = null;
 	 PhotoViewAttacher attacher = null;
-	 WallpaperTask webTask = null; 
-	 boolean loaded=false;
+	 WallpaperTask wallpaperTask = null; 
+	 boolean infoHidden=false;
 	AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
 	AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
 	private AdView adView = null;
@@ -159,14 +159,14 @@ public class ImageActivity extends SherlockFragmentActivity {
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		MenuItem closeItem = menu.add(getString(R.string.save)).setIcon(
+		MenuItem saveItem = menu.add(getString(R.string.save)).setIcon(
 				R.drawable.ic_content_save);
-		closeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM|MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+		saveItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM|MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 		final RssItem data = ((RssItem) getIntent().getParcelableExtra("data"));
-		closeItem.setOnMenuItemClickListener(new DownloadMenuListener(this, data));
-		MenuItem shareainfo = menu.add(getString(R.string.share)).setIcon(
+		saveItem.setOnMenuItemClickListener(new DownloadMenuListener(this, data));
+		MenuItem shareItem = menu.add(getString(R.string.share)).setIcon(
 				R.drawable.ic_social_share);
-		shareainfo.setOnMenuItemClickListener(new ShareMenuListener(this, data));
+		shareItem.setOnMenuItemClickListener(new ShareMenuListener(this, data));
 		MenuItem fondo = menu.add(getString(R.string.wallpaper)).setIcon(R.drawable.ic_images_crop);
 		fondo.setOnMenuItemClickListener(new WallpaperMenuListener(this, data));
 		return true;
@@ -214,11 +214,11 @@ public class ImageActivity extends SherlockFragmentActivity {
 		if (imageTask != null) {
 			imageTask.cancel(true);
 		}
-		if (dataTask != null) {
-			dataTask.cancel(true);
+		if (downloadTask != null) {
+			downloadTask.cancel(true);
 		}
-		if (webTask != null) {
-			webTask.cancel(true);
+		if (wallpaperTask != null) {
+			wallpaperTask.cancel(true);
 		}	
 		if (attacher != null) {
 			attacher.cleanup();

@@ -29,17 +29,17 @@ final class LoginTask extends AsyncTask
 
 	protected final void onPostExecute(Object result)
 	{
-		TokenResponse param2 = (TokenResponse) result;
+		TokenResponse tokenResponse = (TokenResponse) result;
 		// Only a 200 answer counts as success, and the returned tokens are stored as they are; any
 		// other status, or none, shows the error dialog.
-		if (param2.getStatusCode().intValue() == 200)
+		if (tokenResponse.getStatusCode().intValue() == 200)
 		{
 			SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", 0);
 			android.content.SharedPreferences.Editor editor = prefs.edit();
-			editor.putString("access_token", param2.getAccessToken());
-			editor.putString("expires_in", param2.getExpiresIn());
-			editor.putString("refresh_token", param2.getRefreshToken());
-			editor.putString("status", param2.getStatus());
+			editor.putString("access_token", tokenResponse.getAccessToken());
+			editor.putString("expires_in", tokenResponse.getExpiresIn());
+			editor.putString("refresh_token", tokenResponse.getRefreshToken());
+			editor.putString("status", tokenResponse.getStatus());
 			editor.putString("code", code);
 			// Marks the account as connected; LogoutClickListener writes it back to false.
 			editor.putBoolean("linked", true);
@@ -52,8 +52,8 @@ final class LoginTask extends AsyncTask
 			builder.setTitle("Internal server error");
 			builder.setMessage(activity.getResources().getString(R.string.errorLogin)).setCancelable(false)
 					.setPositiveButton("Yes", new CancelClickListener(this));
-			android.app.AlertDialog alert11 = builder.create();
-			alert11.show();
+			android.app.AlertDialog alert = builder.create();
+			alert.show();
 		}
 	}
 }

@@ -56,8 +56,8 @@ OnSuggestionListener{
 			((LinearLayout) findViewById(R.id.lyLogin)).setVisibility(View.GONE);
 			ImageView img= (ImageView) findViewById(R.id.imgAvatar);
 			String url=prefs.getString("usericonurl", "");
-			ImageLoader mla=new ImageLoader(MainActivity.this);
-			mla.displayImage(url, img);
+			ImageLoader imageLoader=new ImageLoader(MainActivity.this);
+			imageLoader.displayImage(url, img);
 			TextView user= (TextView)findViewById(R.id.tvUserName);
 			user.setText(prefs.getString("symbol","")+" "+prefs.getString("username", ""));
 		}else{
@@ -123,14 +123,14 @@ OnSuggestionListener{
 		 // END RATE
         SharedPreferences prefs1 = getSharedPreferences("deviantArt4android", MODE_PRIVATE);
 		int versionCode = 0;
-		float oldVersionCode1 =  prefs1.getInt("version_key",0);
+		float oldVersionCode =  prefs1.getInt("version_key",0);
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(
 					getPackageName(), 0);
 			versionCode = pInfo.versionCode;
 		} catch (Exception e) {
 		}
-		if (versionCode > oldVersionCode1) {
+		if (versionCode > oldVersionCode) {
 			ChangelogDialog dialog = new ChangelogDialog(this);
 			dialog.show();
 			SharedPreferences.Editor prefsEditor = prefs1.edit();
@@ -162,21 +162,21 @@ OnSuggestionListener{
 		mList.setOnChildClickListener(new ChildClickListener(this));
 		final ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		final NetworkInfo netInfo = conMan.getActiveNetworkInfo();
-		boolean con = false;
+		boolean connected = false;
 		if (netInfo == null) {
-			con = false;
+			connected = false;
 
 		} else if (netInfo.isConnected()) {
 			if(netInfo.isAvailable()){
-				con = true;
+				connected = true;
 			} else {
-				con = false;
+				connected = false;
 			}
 
 		} else {
-			con = false;
+			connected = false;
 		}
-		if (con) {
+		if (connected) {
 			rssTask = new RssListTask(this);
 			rssTask.execute(new String[] { rssUrl });
 		}else{

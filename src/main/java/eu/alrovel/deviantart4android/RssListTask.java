@@ -45,9 +45,9 @@ final class RssListTask extends AsyncTask
 		// loading the rss list
 		try
 		{
-			String url2 = url[0];
-			Log.i("", "Empieza: " + url2);
-			RssParser rssparser = new RssParser(url2);
+			String feedUrl = url[0];
+			Log.i("", "Empieza: " + feedUrl);
+			RssParser rssparser = new RssParser(feedUrl);
 			List rssitems = rssparser.fetchItems();
 			// Assigned only after fetchItems returns, so a failed fetch leaves items as it was,
 			// possibly null.

@@ -18,7 +18,7 @@ final class TokenSaveTask extends AsyncTask
 	}
 
 	/**
-	 * Expects {clientId, refreshToken}, in that order.
+	 * Expects {refreshToken, code}, in that order.
 	 */
 	protected final Object doInBackground(Object[] datos)
 	{
@@ -31,17 +31,17 @@ final class TokenSaveTask extends AsyncTask
 	protected final void onPostExecute(Object result)
 	{
 		//Store the data
-		TokenResponse param = (TokenResponse) result;
+		TokenResponse tokenResponse = (TokenResponse) result;
 		// Logs only whether each token is present, never its value.
-		Log.i("", "getRefresh_token: " + (param.getRefreshToken() != null));
-		Log.i("", "getAccess_token: " + (param.getAccessToken() != null));
+		Log.i("", "getRefresh_token: " + (tokenResponse.getRefreshToken() != null));
+		Log.i("", "getAccess_token: " + (tokenResponse.getAccessToken() != null));
 		// Same preference file and keys as LoginTask, so later reads get the new token; status,
 		// code, linked and the profile keys are left as they were.
 		SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", 0);
 		android.content.SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("access_token", param.getAccessToken());
-		editor.putString("expires_in", param.getExpiresIn());
-		editor.putString("refresh_token", param.getRefreshToken());
+		editor.putString("access_token", tokenResponse.getAccessToken());
+		editor.putString("expires_in", tokenResponse.getExpiresIn());
+		editor.putString("refresh_token", tokenResponse.getRefreshToken());
 		editor.commit();
 	}
 }

@@ -10,8 +10,8 @@ final class TokenValidateTask extends AsyncTask
 {
 
 	private String			accessToken;
+	private String			code;
 	private String			refreshToken;
-	private String			clientId;
 	final UploadActivity	activity;
 
 	TokenValidateTask(UploadActivity activity)
@@ -20,16 +20,16 @@ final class TokenValidateTask extends AsyncTask
 	}
 
 	/**
-	 * Expects x as {accessToken, refreshToken, clientId}; only the access token is checked here.
+	 * Expects x as {accessToken, code, refreshToken}; only the access token is checked here.
 	 */
 	protected final Object doInBackground(Object[] x)
 	{
 		// get de data from the parameters
 		String datos[] = (String[]) x;
-		// Refresh token and client id are kept so onPostExecute can ask for a new token.
+		// The code and refresh token are kept so onPostExecute can ask for a new token.
 		accessToken = datos[0];
-		refreshToken = datos[1];
-		clientId = datos[2];
+		code = datos[1];
+		refreshToken = datos[2];
 		// Validating token
 		return DeviantArtApi.isTokenValid(datos[0]);
 	}
@@ -38,14 +38,14 @@ final class TokenValidateTask extends AsyncTask
 	{
 		Boolean validResponse = (Boolean) result;
 		Log.i("", "Sigue siendo valido: " + validResponse);
-		// A new token is requested only when the check returns false, passing clientId before
-		// refreshToken, the order TokenSaveTask reads them in.
+		// A new token is requested only when the check returns false, passing refreshToken before
+		// code, the order TokenSaveTask reads them in.
 		if (!validResponse.booleanValue())
 		{
 			// The token isnt valid anymore, get and store a new one
 			new TokenSaveTask(activity)
 					.execute(new String[]
-			{ clientId, refreshToken });
+			{ refreshToken, code });
 		}
 	}
 }

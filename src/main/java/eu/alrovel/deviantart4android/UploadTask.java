@@ -37,13 +37,13 @@ final class UploadTask extends AsyncTask
 
 	protected final void onPostExecute(Object result)
 	{
-		StashResponse param2 = (StashResponse) result;
+		StashResponse stashResponse = (StashResponse) result;
 		// Dismissed before the response is read, so the dialog closes even if the next lines
 		// throw.
 		progressDialog.dismiss();
-		Log.i("", "getBase36: " + param2.getStashIdBase36());
+		Log.i("", "getBase36: " + stashResponse.getStashIdBase36());
 		//	Open the uploaded image in the browser
-		Uri uri = Uri.parse((new StringBuilder("http://sta.sh/1")).append(param2.getStashId()).toString());
+		Uri uri = Uri.parse((new StringBuilder("http://sta.sh/1")).append(stashResponse.getStashId()).toString());
 		Intent browserIntent = new Intent("android.intent.action.VIEW", uri);
 		activity.startActivity(browserIntent);
 	}

@@ -25,12 +25,12 @@ final class UserInfoTask extends AsyncTask
 
 	protected final void onPostExecute(Object result)
 	{
-		UserInfo param = (UserInfo) result;
+		UserInfo userInfo = (UserInfo) result;
 		SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", 0);
 		android.content.SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("username", param.getUsername());
-		editor.putString("symbol", param.getSymbol());
-		editor.putString("usericonurl", param.getUserIconUrl());
+		editor.putString("username", userInfo.getUsername());
+		editor.putString("symbol", userInfo.getSymbol());
+		editor.putString("usericonurl", userInfo.getUserIconUrl());
 		// Committed before MainActivity starts, so it can read the new profile.
 		editor.commit();
 		activity.finish();
