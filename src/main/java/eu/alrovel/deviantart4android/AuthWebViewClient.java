@@ -15,14 +15,14 @@ final class AuthWebViewClient extends WebViewClient
 
 	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		Log.e("", (new StringBuilder("-->>>>>")).append(url).toString());
+		Log.e("", "-->>>>>" + url);
 		boolean result = false;
 		// Everything after the last "=" is taken as the code, so it must be the final parameter;
 		// "...?code=abc" gives "abc". Returning true stops the WebView from loading this URL.
 		if (url.contains("?code="))
 		{
-			String code = url.substring(url.toString().lastIndexOf("=") + 1);
-			(new LoginTask(activity)).execute(new String[]
+			String code = url.substring(url.lastIndexOf("=") + 1);
+			new LoginTask(activity).execute(new String[]
 			{ code });
 			result = true;
 		}

@@ -27,7 +27,7 @@ final class BitmapLoadTask extends AsyncTask
 	private static Bitmap fetchBitmap(String... url)
 	{
 		String urldisplay = url[0];
-		Log.i("", (new StringBuilder("urldisplay: ")).append(urldisplay).toString());
+		Log.i("", "urldisplay: " + urldisplay);
 		Bitmap bmp = null;
 		try
 		{
@@ -37,7 +37,7 @@ final class BitmapLoadTask extends AsyncTask
 		}
 		catch (Exception e)
 		{
-			Log.e("Error", (new StringBuilder("")).append(e.getMessage()).toString());
+			Log.e("Error", "" + e.getMessage());
 			e.printStackTrace();
 		}
 		// Null when the stream cannot be opened or decoded.
@@ -58,7 +58,7 @@ final class BitmapLoadTask extends AsyncTask
 		//To enable zoom
 		activity.attacher = new PhotoViewAttacher(imageView);
 		//we adjust the scale type
-		activity.attacher.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
+		activity.attacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 	}
 
 	protected final void onPreExecute()

@@ -1,9 +1,10 @@
 package eu.alrovel.deviantart4android;
 
+import android.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-final class BuyCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener
+final class BuyCheckListener implements CompoundButton.OnCheckedChangeListener
 {
 	private final CheckBox	checkBox;
 	final ConfigActivity	activity;
@@ -19,7 +20,7 @@ final class BuyCheckListener implements android.widget.CompoundButton.OnCheckedC
 		// Any change, on or off, resets the box to unchecked and opens the buy dialog, so the box
 		// never stays checked.
 		checkBox.setChecked(false);
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(R.string.buy_title));
 		builder.setMessage(activity.getString(R.string.buy_text));
 		builder.setPositiveButton(R.string.buy_acept, new BuyAcceptListener(this));

@@ -1,6 +1,7 @@
 package eu.alrovel.deviantart4android;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -15,7 +16,7 @@ public class CallbackActivity extends SherlockFragmentActivity {
 
 	// Starts loading the user data with the stored access token
 	static void requestUserInfo(CallbackActivity activity) {
-		SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", Context.MODE_PRIVATE);
 		activity.tokenTask = new UserInfoTask(activity);
 		activity.tokenTask.execute(new String[] { prefs.getString("access_token", "") });
 	}

@@ -2,7 +2,7 @@ package eu.alrovel.deviantart4android;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener implements android.content.DialogInterface.OnClickListener
+final class CancelClickListener implements DialogInterface.OnClickListener
 {
 	final LoginTask	task;
 

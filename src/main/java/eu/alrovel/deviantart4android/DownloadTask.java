@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -32,13 +34,13 @@ final class DownloadTask extends AsyncTask
 			// 30.
 			int lenghtOfFile = conn.getContentLength();
 			// input stream to read file - with 8k buffer
-			java.io.InputStream input = new BufferedInputStream(urlfile.openStream());
+			InputStream input = new BufferedInputStream(urlfile.openStream());
 			// The file name is everything after the last "/"; ".../a/pic.jpg" gives "pic.jpg".
 			String fileName = url[0].substring(url[0].lastIndexOf("/") + 1);
 			// Output stream to write file
-			savedPath = (new StringBuilder(String.valueOf(StorageUtil.getStorePath()))).append(fileName).toString();
+			savedPath = StorageUtil.getStorePath() + fileName;
 			// An existing file with the same name in the store path is overwritten.
-			java.io.OutputStream output = new FileOutputStream(savedPath);
+			OutputStream output = new FileOutputStream(savedPath);
 			byte data[] = new byte[1024];
 			long total = 0L;
 			int count;
@@ -47,7 +49,7 @@ final class DownloadTask extends AsyncTask
 				total += count;
 				// publishing the progress....
 				publishProgress(new Integer[]
-				{ Integer.valueOf((int) ((100L * total) / (long) lenghtOfFile)) });
+				{ (int) ((100L * total) / lenghtOfFile) });
 				output.write(data, 0, count);
 			}
 
@@ -72,7 +74,7 @@ final class DownloadTask extends AsyncTask
 	{
 		// Dismissed whether or not the download succeeded, since errors are caught above.
 		progressDialog.dismiss();
-		super.onPostExecute((String) file_url);
+		super.onPostExecute(file_url);
 	}
 
 	protected final void onPreExecute()

@@ -1,5 +1,6 @@
 package eu.alrovel.deviantart4android;
 
+import android.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -7,7 +8,7 @@ import android.widget.ExpandableListView;
 import eu.alrovel.deviantart4android.imageloader.ImageLoader;
 
 //Class used to display images depending on the selected category
-final class GroupClickListener implements android.widget.ExpandableListView.OnGroupClickListener
+final class GroupClickListener implements ExpandableListView.OnGroupClickListener
 {
 	private final String	groupUrls[];
 	final MainActivity		activity;
@@ -29,7 +30,7 @@ final class GroupClickListener implements android.widget.ExpandableListView.OnGr
 		if (groupPosition == 6 || groupPosition == 7 || groupPosition == 18 || groupPosition == 19)
 		{
 			//Display the buy dialog
-			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(activity.getString(R.string.buy_title));
 			builder.setMessage(activity.getString(R.string.buy_text));
 			builder.setPositiveButton(R.string.buy_acept, new GroupBuyAcceptListener(this));
@@ -43,11 +44,11 @@ final class GroupClickListener implements android.widget.ExpandableListView.OnGr
 			// The image cache is emptied before every feed load.
 			imgLoader.clearCache();
 			//Display the path of the feed select
-			Log.i("", (new StringBuilder("groupPosition: ")).append(groupPosition).toString());
+			Log.i("", "groupPosition: " + groupPosition);
 			
 			// get the feed url
 			activity.rssUrl = groupUrls[groupPosition];
-			Log.i("", (new StringBuilder("URLRSS: ")).append(activity.rssUrl).toString());
+			Log.i("", "URLRSS: " + activity.rssUrl);
 			// cargar la lista
 			activity.rssTask = new RssListTask(activity);
 			//And load the feed images

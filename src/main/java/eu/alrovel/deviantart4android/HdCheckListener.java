@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 // Class used to set/unset the HD images option
-final class HdCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener
+final class HdCheckListener implements CompoundButton.OnCheckedChangeListener
 {
 	private final SharedPreferences	prefs;
 	final ConfigActivity				activity;

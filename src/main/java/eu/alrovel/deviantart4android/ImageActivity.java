@@ -74,7 +74,7 @@ public class ImageActivity extends SherlockFragmentActivity {
                     	                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     	    cursor.moveToFirst();
                     	    String selectedImagePath = cursor.getString(column_index);
-                    	    Bitmap bit=BitmapFactory.decodeFile(selectedImagePath, opt);;
+                    	    Bitmap bit=BitmapFactory.decodeFile(selectedImagePath, opt);
 						myWallpaperManager.setBitmap(bit);
 						
                     	} catch (IOException e) {

@@ -35,7 +35,7 @@ final class ImageSaveTask extends AsyncTask
 			// Obtaining the file name
 			String fileName = url[0].substring(url[0].lastIndexOf("/") + 1);
 			// We add a w to the file name
-			savedPath = (new StringBuilder(String.valueOf(StorageUtil.getStorePath()))).append("w").append(fileName).toString();
+			savedPath = StorageUtil.getStorePath() + "w" + fileName;
 			OutputStream os = new FileOutputStream(savedPath);
 			byte data[] = new byte[1024];
 			long total = 0L;
@@ -46,7 +46,7 @@ final class ImageSaveTask extends AsyncTask
 				total += count;
 				// Reporting the progress to the UI thread
 				publishProgress(new Integer[]
-				{ Integer.valueOf((int) ((100L * total) / (long) lenghtOfFile)) });
+				{ (int) ((100L * total) / lenghtOfFile) });
 				// Cargo el fichero
 				os.write(data, 0, count);
 			}
@@ -64,8 +64,7 @@ final class ImageSaveTask extends AsyncTask
 
 	protected final Object doInBackground(Object[] x)
 	{
-		String imageUrl[] = (String[]) x;
-		return downloadImage(imageUrl);
+		return downloadImage((String[]) x);
 	}
 
 	protected final void onPostExecute(Object x)
@@ -76,7 +75,7 @@ final class ImageSaveTask extends AsyncTask
 		// Only a finished download reaches onImageSaved.
 		if (savedPath != null)
 			activity.onImageSaved(savedPath);
-		super.onPostExecute((String) x);
+		super.onPostExecute(x);
 	}
 
 	protected final void onPreExecute()

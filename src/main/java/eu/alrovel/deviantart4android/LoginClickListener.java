@@ -3,7 +3,7 @@ package eu.alrovel.deviantart4android;
 import android.content.Intent;
 import android.view.View;
 
-final class LoginClickListener implements android.view.View.OnClickListener
+final class LoginClickListener implements View.OnClickListener
 {
 	final MainActivity	activity;
 

@@ -1,5 +1,7 @@
 package eu.alrovel.deviantart4android;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -24,7 +26,7 @@ final class LoginTask extends AsyncTask
 	{
 		String params[] = (String[]) datos;
 		code = params[0];
-		return (TokenResponse) DeviantArtApi.exchangeCode(params[0]);
+		return DeviantArtApi.exchangeCode(params[0]);
 	}
 
 	protected final void onPostExecute(Object result)
@@ -34,8 +36,8 @@ final class LoginTask extends AsyncTask
 		// other status, or none, shows the error dialog.
 		if (tokenResponse.getStatusCode().intValue() == 200)
 		{
-			SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", 0);
-			android.content.SharedPreferences.Editor editor = prefs.edit();
+			SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("access_token", tokenResponse.getAccessToken());
 			editor.putString("expires_in", tokenResponse.getExpiresIn());
 			editor.putString("refresh_token", tokenResponse.getRefreshToken());
@@ -48,11 +50,11 @@ final class LoginTask extends AsyncTask
 		}
 		else
 		{
-			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("Internal server error");
 			builder.setMessage(activity.getResources().getString(R.string.errorLogin)).setCancelable(false)
 					.setPositiveButton("Yes", new CancelClickListener(this));
-			android.app.AlertDialog alert = builder.create();
+			AlertDialog alert = builder.create();
 			alert.show();
 		}
 	}

@@ -1,8 +1,9 @@
 package eu.alrovel.deviantart4android;
 
+import android.content.SharedPreferences;
 import android.view.View;
 
-final class LogoutClickListener implements android.view.View.OnClickListener
+final class LogoutClickListener implements View.OnClickListener
 {
 	final MainActivity	activity;
 
@@ -13,7 +14,7 @@ final class LogoutClickListener implements android.view.View.OnClickListener
 
 	public final void onClick(View v)
 	{
-		android.content.SharedPreferences.Editor editor = activity.prefs.edit();
+		SharedPreferences.Editor editor = activity.prefs.edit();
 		// Removes the account's keys and "hd", but not the rate and changelog state; linked is then
 		// written back as false.
 		for (String key : new String[] { "access_token", "expires_in", "refresh_token", "status", "code",

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.View.OnFocusChangeListener;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -49,11 +48,10 @@ OnSuggestionListener{
 	SharedPreferences prefs=null;
 	private AdView adView = null;
 	final void updateUserView(){
-		SharedPreferences prefs=getSharedPreferences("deviantArt4android", MODE_PRIVATE);
 		boolean linked=prefs.getBoolean("linked", false);
 		if (linked){
-			((LinearLayout) findViewById(R.id.lyUser)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.lyLogin)).setVisibility(View.GONE);
+			findViewById(R.id.lyUser).setVisibility(View.VISIBLE);
+			findViewById(R.id.lyLogin).setVisibility(View.GONE);
 			ImageView img= (ImageView) findViewById(R.id.imgAvatar);
 			String url=prefs.getString("usericonurl", "");
 			ImageLoader imageLoader=new ImageLoader(MainActivity.this);
@@ -61,8 +59,8 @@ OnSuggestionListener{
 			TextView user= (TextView)findViewById(R.id.tvUserName);
 			user.setText(prefs.getString("symbol","")+" "+prefs.getString("username", ""));
 		}else{
-			((LinearLayout) findViewById(R.id.lyUser)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.lyLogin)).setVisibility(View.VISIBLE);
+			findViewById(R.id.lyUser).setVisibility(View.GONE);
+			findViewById(R.id.lyLogin).setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -71,7 +69,6 @@ OnSuggestionListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		prefs=getSharedPreferences("deviantArt4android", Context.MODE_PRIVATE);		
-		categories = new String[10][];
 		categories = new String[20][];
 		categories[0] = getResources().getStringArray(R.array.digital_art);
 		categories[1] = getResources().getStringArray(R.array.traditional_art);
@@ -94,7 +91,6 @@ OnSuggestionListener{
 		categories[18] = getResources().getStringArray(R.array.darelated);
 		categories[19] = null;
 		 // RATE
-		SharedPreferences prefs = getSharedPreferences("deviantArt4android", MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)){
 			
 		}else{
@@ -121,9 +117,8 @@ OnSuggestionListener{
 	        editor.commit();
 		}
 		 // END RATE
-        SharedPreferences prefs1 = getSharedPreferences("deviantArt4android", MODE_PRIVATE);
 		int versionCode = 0;
-		float oldVersionCode =  prefs1.getInt("version_key",0);
+		float oldVersionCode =  prefs.getInt("version_key",0);
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(
 					getPackageName(), 0);
@@ -133,7 +128,7 @@ OnSuggestionListener{
 		if (versionCode > oldVersionCode) {
 			ChangelogDialog dialog = new ChangelogDialog(this);
 			dialog.show();
-			SharedPreferences.Editor prefsEditor = prefs1.edit();
+			SharedPreferences.Editor prefsEditor = prefs.edit();
 			prefsEditor.putInt("version_key", versionCode);
 			prefsEditor.commit();
 		}

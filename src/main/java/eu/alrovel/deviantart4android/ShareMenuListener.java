@@ -24,12 +24,12 @@ final class ShareMenuListener implements MenuItem.OnMenuItemClickListener
 		if (rssItem.getLink().contains("http"))
 		{
 			//Creating the share intent
-			Intent shareIntent = new Intent("android.intent.action.SEND");
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
 			//Adding the item's link
-			shareIntent.putExtra("android.intent.extra.TEXT", rssItem.getLink());
+			shareIntent.putExtra(Intent.EXTRA_TEXT, rssItem.getLink());
 			// The subject is always the fixed app name, whatever the item.
-			shareIntent.putExtra("android.intent.extra.SUBJECT", "DeviantArt4Android");
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, "DeviantArt4Android");
 			//Displaying the share app selection Dialog
 			activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.share)));
 		}

@@ -15,14 +15,14 @@ public final class StorageUtil
 		// When storage is not "mounted" the prefix stays empty and the path becomes
 		// "/deviantArt/".
 		String EXTERNAL_PATH = "";
-		if ("mounted".equals(sdStatus))
+		if (Environment.MEDIA_MOUNTED.equals(sdStatus))
 			EXTERNAL_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
-		String PATH = (new StringBuilder(String.valueOf(EXTERNAL_PATH))).append("/deviantArt/").toString();
+		String PATH = EXTERNAL_PATH + "/deviantArt/";
 		File dirFile = new File(PATH);
 		// The mkdir result is ignored, so an existing directory is fine. The path always ends in
 		// "/" so callers append a bare file name.
 		dirFile.mkdir();
-		Log.d("", (new StringBuilder("Store path: ")).append(PATH).toString());
+		Log.d("", "Store path: " + PATH);
 		//and we return the path
 		return PATH;
 	}

@@ -1,5 +1,6 @@
 package eu.alrovel.deviantart4android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -25,7 +26,7 @@ final class TokenSaveTask extends AsyncTask
 		// Get the new data from the parameters
 		String[] params = (String[]) datos;
 		//Get the new token
-		return (TokenResponse) DeviantArtApi.refreshAccessToken(params[0], params[1]);
+		return DeviantArtApi.refreshAccessToken(params[0], params[1]);
 	}
 
 	protected final void onPostExecute(Object result)
@@ -37,8 +38,8 @@ final class TokenSaveTask extends AsyncTask
 		Log.i("", "getAccess_token: " + (tokenResponse.getAccessToken() != null));
 		// Same preference file and keys as LoginTask, so later reads get the new token; status,
 		// code, linked and the profile keys are left as they were.
-		SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", 0);
-		android.content.SharedPreferences.Editor editor = prefs.edit();
+		SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("access_token", tokenResponse.getAccessToken());
 		editor.putString("expires_in", tokenResponse.getExpiresIn());
 		editor.putString("refresh_token", tokenResponse.getRefreshToken());

@@ -31,8 +31,7 @@ final class UploadTask extends AsyncTask
 		// Create a file
 		File filename = new File(params[1]);
 		// Upload the file
-		StashResponse childrenResponse = DeviantArtApi.uploadStash(params[0], filename, uploadParams);
-		return childrenResponse;
+		return DeviantArtApi.uploadStash(params[0], filename, uploadParams);
 	}
 
 	protected final void onPostExecute(Object result)
@@ -43,8 +42,8 @@ final class UploadTask extends AsyncTask
 		progressDialog.dismiss();
 		Log.i("", "getBase36: " + stashResponse.getStashIdBase36());
 		//	Open the uploaded image in the browser
-		Uri uri = Uri.parse((new StringBuilder("http://sta.sh/1")).append(stashResponse.getStashId()).toString());
-		Intent browserIntent = new Intent("android.intent.action.VIEW", uri);
+		Uri uri = Uri.parse("http://sta.sh/1" + stashResponse.getStashId());
+		Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
 		activity.startActivity(browserIntent);
 	}
 

@@ -1,5 +1,6 @@
 package eu.alrovel.deviantart4android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -20,14 +21,14 @@ final class UserInfoTask extends AsyncTask
 	{
 		String params[] = (String[]) datos;
 		// params[0] is passed to fetchUserInfo as given.
-		return (UserInfo) DeviantArtApi.fetchUserInfo(params[0]);
+		return DeviantArtApi.fetchUserInfo(params[0]);
 	}
 
 	protected final void onPostExecute(Object result)
 	{
 		UserInfo userInfo = (UserInfo) result;
-		SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", 0);
-		android.content.SharedPreferences.Editor editor = prefs.edit();
+		SharedPreferences prefs = activity.getSharedPreferences("deviantArt4android", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("username", userInfo.getUsername());
 		editor.putString("symbol", userInfo.getSymbol());
 		editor.putString("usericonurl", userInfo.getUserIconUrl());
@@ -35,8 +36,7 @@ final class UserInfoTask extends AsyncTask
 		editor.commit();
 		activity.finish();
 		Intent i = new Intent(activity, MainActivity.class);
-		// 0x4020000 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_REORDER_TO_FRONT.
-		i.setFlags(0x4020000);
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		activity.startActivity(i);
 	}
 }

@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -29,12 +31,11 @@ final class WallpaperTask extends AsyncTask
 			URLConnection conn = urlfile.openConnection();
 			conn.connect();
 			int lenghtOfFile = conn.getContentLength();
-			java.io.InputStream input = new BufferedInputStream(urlfile.openStream());
+			InputStream input = new BufferedInputStream(urlfile.openStream());
 			String fileName = url[0].substring(url[0].lastIndexOf("/") + 1);
 			// Same path rule as DownloadTask, so downloading and then setting the same image
 			// writes one file twice.
-			java.io.OutputStream output = new FileOutputStream((new StringBuilder(String.valueOf(StorageUtil.getStorePath())))
-					.append(fileName).toString());
+			OutputStream output = new FileOutputStream(StorageUtil.getStorePath() + fileName);
 			byte data[] = new byte[1024];
 			long total = 0L;
 			int count;
@@ -42,20 +43,19 @@ final class WallpaperTask extends AsyncTask
 			{
 				total += count;
 				publishProgress(new Integer[]
-				{ Integer.valueOf((int) (100L * total / (long) lenghtOfFile)) });
+				{ (int) (100L * total / lenghtOfFile) });
 				output.write(data, 0, count);
 			}
 
 			output.flush();
 			output.close();
 			input.close();
-			android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Decodes at full 32-bit colour.
-			options.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			// Read back from the saved file and not from the stream, which has already been
 			// consumed.
-			Bitmap bitmap = BitmapFactory.decodeFile((new StringBuilder(String.valueOf(StorageUtil.getStorePath())))
-					.append(fileName).toString(), options);
+			Bitmap bitmap = BitmapFactory.decodeFile(StorageUtil.getStorePath() + fileName, options);
 			WallpaperManager myWallpaperManager = WallpaperManager.getInstance(activity.getBaseContext());
 			myWallpaperManager.setBitmap(bitmap);
 		}
@@ -75,7 +75,7 @@ final class WallpaperTask extends AsyncTask
 	{
 		// Dismissed on every path, because errors never leave downloadWallpaper.
 		progressDialog.dismiss();
-		super.onPostExecute((String) file_url);
+		super.onPostExecute(file_url);
 	}
 
 	protected final void onPreExecute()

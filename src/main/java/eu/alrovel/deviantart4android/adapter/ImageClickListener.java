@@ -27,6 +27,6 @@ final class ImageClickListener implements View.OnClickListener {
 		this.adapter.activity.startActivity(i);
 		
 		// Called right after startActivity so the slide applies to this launch.
-		this.adapter.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left); // Transici√≥n del Activity
+		this.adapter.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left); // Transición del Activity
 	}
 }

@@ -1,7 +1,6 @@
 package eu.alrovel.deviantart4android.dialog;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 public final class PlayerChecker {
@@ -10,8 +9,7 @@ public final class PlayerChecker {
         boolean result;
         try {
             final PackageManager pm = context.getPackageManager();
-            final PackageInfo info = pm.getPackageInfo("com.adobe.flashplayer", 0);
-            final String v = info.versionName;
+            pm.getPackageInfo("com.adobe.flashplayer", 0);
             result = true;
         } catch (final PackageManager.NameNotFoundException e) {
             result = false;

@@ -1,7 +1,6 @@
 package eu.alrovel.deviantart4android.dialog;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -10,7 +9,6 @@ import eu.alrovel.deviantart4android.R;
 public final class RateDialogHelper {
 
     public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
-        new Dialog(context);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(context.getString(R.string.ratemsg))
                 .setTitle(context.getString(R.string.rateTitle))

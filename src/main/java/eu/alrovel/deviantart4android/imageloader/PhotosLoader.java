@@ -2,7 +2,7 @@ package eu.alrovel.deviantart4android.imageloader;
 
 import android.graphics.Bitmap;
 
-//Thread para cargar imÃ¡genes
+//Thread para cargar imágenes
 final class PhotosLoader implements Runnable {	
 	
 	final ImageLoader loader;

@@ -23,21 +23,16 @@ public final class RssParser {
 	 */
 	public final List fetchItems() throws IOException, ParserConfigurationException, SAXException {
 
-		List items = null;
-		SAXParser parser;
-
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		// keep the remote feed from pulling in external entities
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		// The features must be set before this call, because the parser is created from the
 		// factory's settings.
-		parser = factory.newSAXParser();
+		SAXParser parser = factory.newSAXParser();
 		RssHandler handler = new RssHandler();
 		parser.parse(url, handler);
-		items = handler.getItems();
-
-		return items;
+		return handler.getItems();
 	}
 
 }

@@ -100,17 +100,11 @@ public class ScaleImageView extends ImageView {
 	@Override
 	public void setImageBitmap(Bitmap bitmap) {
 		super.setImageBitmap(bitmap);
-		if (this.listener != null) {
-			ScaleCallback callback = this.listener;
-		}
 	}
 
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
-		if (this.listener != null) {
-			ScaleCallback callback = this.listener;
-		}
 	}
 
 	@Override
